@@ -12,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -104,8 +105,8 @@ public class InfaValidateLoginTask extends AsyncTask<Void, Void, ArrayList<InfaV
         baseUrl += lookupStrings[20].toString() + generateToken(currTimeStmp, this.context);
         baseUrl += lookupStrings[21].toString() + String.valueOf(currTimeStmp);
         baseUrl += lookupStrings[22].toString() + this.context.getPackageName();
-        baseUrl += lookupStrings[23].toString() + this.username;
-        baseUrl += lookupStrings[24].toString() + this.password;
+        baseUrl += lookupStrings[23].toString() + URLEncoder.encode(this.username, "UTF-8");
+        baseUrl += lookupStrings[24].toString() + URLEncoder.encode(this.password, "UTF-8");
         URL url = new URL(baseUrl);
         return url;
     }
@@ -116,6 +117,7 @@ public class InfaValidateLoginTask extends AsyncTask<Void, Void, ArrayList<InfaV
         httpConnection = (HttpURLConnection) url.openConnection();
         httpConnection.setInstanceFollowRedirects(true);
         httpConnection.setConnectTimeout(10000); //set timeout to 10 seconds
+        httpConnection.setReadTimeout(10000); //set timeout to 10 seconds
         httpConnection.connect();
 
         BufferedReader in = new BufferedReader(new InputStreamReader(httpConnection.getInputStream(), lookupStrings[2].toString()));
@@ -177,8 +179,10 @@ public class InfaValidateLoginTask extends AsyncTask<Void, Void, ArrayList<InfaV
             String contType = httpConnection.getHeaderField(lookupStrings[26].toString());
             if (contType.startsWith(portalDataObj.validContentType)) {
                 if (!portalDataObj.validContentLenghtCheck) {
+                    httpConnection.disconnect();
                     return isValid;
                 } else if (Integer.valueOf(contentLenght) > 0) {
+                    httpConnection.disconnect();
                     return isValid;
                 }
             }
@@ -190,7 +194,7 @@ public class InfaValidateLoginTask extends AsyncTask<Void, Void, ArrayList<InfaV
     public boolean checkStreamAccessiable(InfaPortalDataObj portalDataObj, String username, String password) {
         HttpURLConnection httpConnection = null;
         try {
-            URL url = new URL(portalDataObj.xcPortalUrl + lookupStrings[34].toString() + username + lookupStrings[35].toString() + password + lookupStrings[35].toString() + portalDataObj.accessStreamId + lookupStrings[36].toString());
+            URL url = new URL(portalDataObj.xcPortalUrl + lookupStrings[34].toString() + URLEncoder.encode(username, "UTF-8").replace("+", "%20") + lookupStrings[35].toString() + URLEncoder.encode(password, "UTF-8").replace("+", "%20") + lookupStrings[35].toString() + portalDataObj.accessStreamId + lookupStrings[36].toString());
             httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setRequestMethod(lookupStrings[29].toString());
             httpConnection.setInstanceFollowRedirects(false);
@@ -214,7 +218,7 @@ public class InfaValidateLoginTask extends AsyncTask<Void, Void, ArrayList<InfaV
     private boolean validateXcUser(InfaPortalDataObj portalDataObj) {
         HttpURLConnection httpConnection = null;
         try {
-            URL url = new URL(portalDataObj.xcPortalUrl + lookupStrings[27].toString() + username + lookupStrings[28].toString() + password);
+            URL url = new URL(portalDataObj.xcPortalUrl + lookupStrings[27].toString() + URLEncoder.encode(username, "UTF-8") + lookupStrings[28].toString() + URLEncoder.encode(password, "UTF-8"));
             httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setRequestMethod(lookupStrings[29].toString());
             httpConnection.setInstanceFollowRedirects(true);
@@ -296,7 +300,7 @@ public class InfaValidateLoginTask extends AsyncTask<Void, Void, ArrayList<InfaV
             return null;
         }
         for (InfaPortalDataObj currentCheckPortal : portalDataArray) {
-            if (currentCheckPortal.accountType.equalsIgnoreCase(lookupStrings[9].toString())) {
+            if (lookupStrings[9].toString().equalsIgnoreCase(currentCheckPortal.accountType)) {
                 try {
                     if (validateXcUser(currentCheckPortal)) {
                         validPortalUrlArr.add(currentCheckPortal);
@@ -304,7 +308,7 @@ public class InfaValidateLoginTask extends AsyncTask<Void, Void, ArrayList<InfaV
                 } catch (Exception e) {
                     continue;
                 }
-            } else if (currentCheckPortal.accountType.equalsIgnoreCase(lookupStrings[12].toString())) {
+            } else if (lookupStrings[12].toString().equalsIgnoreCase(currentCheckPortal.accountType)) {
                 try {
                     if (validateM3uPortal(currentCheckPortal)) {
                         validPortalUrlArr.add(currentCheckPortal);
