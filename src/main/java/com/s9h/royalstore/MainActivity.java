@@ -23,7 +23,6 @@ import handlers.AppsResponseRunnable;
 import handlers.ClickHandler;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -98,7 +97,7 @@ public final class MainActivity extends AppCompatActivity {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         // The cast on the next line requires this service name to resolve to the UI mode service;
         // any other service would throw ClassCastException here.
-        Object systemService = getSystemService(Array.get(lookupStrings, 0).toString());
+        Object systemService = getSystemService(lookupStrings[0]);
         // Mode type 4 is UiModeManager.UI_MODE_TYPE_TELEVISION, so TV devices get the newbg
         // background and every other device gets newmobile.
         if (((UiModeManager) systemService).getCurrentModeType() == 4) {
@@ -111,17 +110,17 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         constraintLayout.setBackgroundDrawable(getDrawable(i));
-        String obj = Array.get(lookupStrings, 2).toString();
-        String obj2 = Array.get(lookupStrings, 3).toString();
+        String obj = lookupStrings[2];
+        String obj2 = lookupStrings[3];
         String str = null;
         // Decrypts an embedded value with the stored key and IV.
         try {
             // The IV and key are the raw bytes of table strings in the charset named by entry 3.
             // The IV length must match the cipher's block size and the key length must suit the
             // algorithm, or init throws and str stays null.
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(Array.get(lookupStrings, 4).toString().getBytes(obj2));
-            SecretKeySpec secretKeySpec = new SecretKeySpec(Array.get(lookupStrings, 5).toString().getBytes(obj2), Array.get(lookupStrings, 6).toString());
-            Cipher instance = Cipher.getInstance(Array.get(lookupStrings, 7).toString());
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(lookupStrings[4].getBytes(obj2));
+            SecretKeySpec secretKeySpec = new SecretKeySpec(lookupStrings[5].getBytes(obj2), lookupStrings[6]);
+            Cipher instance = Cipher.getInstance(lookupStrings[7]);
             // Mode 2 is Cipher.DECRYPT_MODE.
             instance.init(2, secretKeySpec, ivParameterSpec);
             // Flag 0 is Base64.DEFAULT.
@@ -139,7 +138,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // The base URL must be set before loadApps, because both request URLs are built as baseUrl
         // plus a suffix.
-        this.baseUrl = Array.get(lookupStrings, 9).toString();
+        this.baseUrl = lookupStrings[9];
         loadApps();
         ((ImageView) findView(R.id.reload)).setOnClickListener(new ClickHandler(this, 1));
         ((RecyclerView) findView(R.id.todoRV)).setLayoutManager(new LinearLayoutManager(this, 1, false));
@@ -151,7 +150,7 @@ public final class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             // Runtime permission prompts exist only from API 23. Request code 4 is what
             // onRequestPermissionsResult will receive.
-            requestPermissions(new String[]{Array.get(lookupStrings, 10).toString(), Array.get(lookupStrings, 11).toString()}, 4);
+            requestPermissions(new String[]{lookupStrings[10], lookupStrings[11]}, 4);
         }
     }
 
@@ -174,16 +173,16 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void loadApps() {
-        final ProgressDialog show = ProgressDialog.show(this, "", Array.get(lookupStrings, 13).toString(), true);
+        final ProgressDialog show = ProgressDialog.show(this, "", lookupStrings[13], true);
         show.show();
         // Clearing first keeps a reload from appending to the previous results.
         this.apps.clear();
         Request.Builder firstBuilder = new Request.Builder();
-        firstBuilder.url(this.baseUrl + Array.get(lookupStrings, 14).toString());
+        firstBuilder.url(this.baseUrl + lookupStrings[14]);
         Request firstRequest = firstBuilder.build();
         OkHttpClient firstClient = new OkHttpClient();
         Request.Builder secondBuilder = new Request.Builder();
-        secondBuilder.url(this.baseUrl + Array.get(lookupStrings, 15).toString());
+        secondBuilder.url(this.baseUrl + lookupStrings[15]);
         Request secondRequest = secondBuilder.build();
         OkHttpClient secondClient = new OkHttpClient();
         // The two requests run independently and may finish in either order. Their callbacks run
