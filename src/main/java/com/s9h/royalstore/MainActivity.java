@@ -3,6 +3,7 @@ package com.s9h.royalstore;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.UiModeManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -98,9 +99,8 @@ public final class MainActivity extends AppCompatActivity {
         // The cast on the next line requires this service name to resolve to the UI mode service;
         // any other service would throw ClassCastException here.
         Object systemService = getSystemService(lookupStrings[0]);
-        // Mode type 4 is UiModeManager.UI_MODE_TYPE_TELEVISION, so TV devices get the newbg
-        // background and every other device gets newmobile.
-        if (((UiModeManager) systemService).getCurrentModeType() == 4) {
+        // TV devices get the newbg background and every other device gets newmobile.
+        if (((UiModeManager) systemService).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             constraintLayout = (ConstraintLayout) findView(R.id.root);
             i = R.drawable.newbg;
 
@@ -121,10 +121,8 @@ public final class MainActivity extends AppCompatActivity {
             IvParameterSpec ivParameterSpec = new IvParameterSpec(lookupStrings[4].getBytes(obj2));
             SecretKeySpec secretKeySpec = new SecretKeySpec(lookupStrings[5].getBytes(obj2), lookupStrings[6]);
             Cipher instance = Cipher.getInstance(lookupStrings[7]);
-            // Mode 2 is Cipher.DECRYPT_MODE.
-            instance.init(2, secretKeySpec, ivParameterSpec);
-            // Flag 0 is Base64.DEFAULT.
-            byte[] bytes = Base64.decode(obj, 0);
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
+            byte[] bytes = Base64.decode(obj, Base64.DEFAULT);
             try {
                 str = new String(instance.doFinal(bytes));
 
@@ -141,13 +139,13 @@ public final class MainActivity extends AppCompatActivity {
         this.baseUrl = lookupStrings[9];
         loadApps();
         ((ImageView) findView(R.id.reload)).setOnClickListener(new ClickHandler(this, 1));
-        ((RecyclerView) findView(R.id.todoRV)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+        ((RecyclerView) findView(R.id.todoRV)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter shares the same apps list that loadApps clears and the response handlers
         // refill.
         this.adapter = new AppsAdapter(this, this.apps);
         RecyclerView recyclerView = (RecyclerView) findView(R.id.todoRV);
         recyclerView.setAdapter(this.adapter);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permission prompts exist only from API 23. Request code 4 is what
             // onRequestPermissionsResult will receive.
             requestPermissions(new String[]{lookupStrings[10], lookupStrings[11]}, 4);

@@ -62,7 +62,7 @@ public class MainActivityTest {
         MainActivity activity = started();
         activity.baseUrl = baseUrl;
         RecyclerView list = (RecyclerView) activity.findView(R.id.todoRV);
-        list.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         activity.adapter = new AppsAdapter(activity, activity.apps);
         list.setAdapter(activity.adapter);
         return activity;
