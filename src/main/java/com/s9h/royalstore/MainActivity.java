@@ -92,7 +92,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         ConstraintLayout constraintLayout;
-        int i;
+        int background;
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
@@ -102,29 +102,29 @@ public final class MainActivity extends AppCompatActivity {
         // TV devices get the newbg background and every other device gets newmobile.
         if (((UiModeManager) systemService).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             constraintLayout = (ConstraintLayout) findView(R.id.root);
-            i = R.drawable.newbg;
+            background = R.drawable.newbg;
 
         } else {
             constraintLayout = (ConstraintLayout) findView(R.id.root);
-            i = R.drawable.newmobile;
+            background = R.drawable.newmobile;
         }
 
-        constraintLayout.setBackgroundDrawable(getDrawable(i));
-        String obj = lookupStrings[2];
-        String obj2 = lookupStrings[3];
-        String str = null;
+        constraintLayout.setBackgroundDrawable(getDrawable(background));
+        String encrypted = lookupStrings[2];
+        String charsetName = lookupStrings[3];
+        String decrypted = null;
         // Decrypts an embedded value with the stored key and IV.
         try {
             // The IV and key are the raw bytes of table strings in the charset named by entry 3.
             // The IV length must match the cipher's block size and the key length must suit the
-            // algorithm, or init throws and str stays null.
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(lookupStrings[4].getBytes(obj2));
-            SecretKeySpec secretKeySpec = new SecretKeySpec(lookupStrings[5].getBytes(obj2), lookupStrings[6]);
-            Cipher instance = Cipher.getInstance(lookupStrings[7]);
-            instance.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
-            byte[] bytes = Base64.decode(obj, Base64.DEFAULT);
+            // algorithm, or init throws and decrypted stays null.
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(lookupStrings[4].getBytes(charsetName));
+            SecretKeySpec secretKeySpec = new SecretKeySpec(lookupStrings[5].getBytes(charsetName), lookupStrings[6]);
+            Cipher cipher = Cipher.getInstance(lookupStrings[7]);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
+            byte[] bytes = Base64.decode(encrypted, Base64.DEFAULT);
             try {
-                str = new String(instance.doFinal(bytes));
+                decrypted = new String(cipher.doFinal(bytes));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -153,18 +153,17 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     // Looks up a view by id, caching hits.
-    public View findView(int i) {
+    public View findView(int id) {
         // Only found views are cached, so a missing id is looked up again on every call.
-        Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view == null) {
-            View e = getDelegate().findViewById(i);
-            if (e == null) {
+            View found = getDelegate().findViewById(id);
+            if (found == null) {
                 return null;
 
             }
-            map.put(Integer.valueOf(i), e);
-            view = e;
+            this.viewCache.put(id, found);
+            view = found;
 
         }
         return view;
