@@ -1,7 +1,5 @@
 package tasks;
 
-import android.app.Activity;
-
 import com.s9h.royalstore.MainActivity;
 
 import handlers.AppsResponseRunnable;
@@ -11,10 +9,10 @@ import okhttp3.Response;
 // Run on the UI thread with the answer to the store's second request: fills the same shared list.
 public class ActivityResponseRunnable implements Runnable {
     private final Response response;
-    private final Activity activity;
+    private final MainActivity activity;
     private final int type;
 
-    public ActivityResponseRunnable(Response response, Activity activity, int type) {
+    public ActivityResponseRunnable(Response response, MainActivity activity, int type) {
         this.response = response;
         this.activity = activity;
         this.type = type;
@@ -22,6 +20,6 @@ public class ActivityResponseRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppsResponseRunnable.addApps(this.response, (MainActivity) this.activity);
+        AppsResponseRunnable.addApps(this.response, this.activity);
     }
 }

@@ -1,6 +1,5 @@
 package com.s9h.royalstore;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.UiModeManager;
 import android.content.res.Configuration;
@@ -37,7 +36,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
 
 import stringguard.runtime.codec.text.secure.util.StringDecoder;
 
@@ -48,8 +46,8 @@ public final class MainActivity extends AppCompatActivity {
     public static final int ZERO = 0;
     private static String[] lookupStrings;
     public AppsAdapter adapter;
-    public Map<Integer, View> viewCache = new LinkedHashMap();
-    public ArrayList<Apps> apps = new ArrayList();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+    public ArrayList<Apps> apps = new ArrayList<>();
     public String baseUrl = "";
 
     // Decodes the protected string table used throughout this activity.
@@ -170,8 +168,8 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void loadApps() {
-        final ProgressDialog show = ProgressDialog.show(this, "", lookupStrings[13], true);
-        show.show();
+        final ProgressDialog dialog = ProgressDialog.show(this, "", lookupStrings[13], true);
+        dialog.show();
         // Clearing first keeps a reload from appending to the previous results.
         this.apps.clear();
         Request.Builder firstBuilder = new Request.Builder();
@@ -184,11 +182,11 @@ public final class MainActivity extends AppCompatActivity {
         OkHttpClient secondClient = new OkHttpClient();
         // The two requests run independently and may finish in either order. Their callbacks run
         // off the main thread, so UI work is posted with runOnUiThread.
-        new RealCall(firstClient, firstRequest, false).enqueue(new Callback() {
+        firstClient.newCall(firstRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException iOException) {
                 // A failure of either request dismisses the shared dialog.
-                show.dismiss();
+                dialog.dismiss();
 
             }
 
@@ -196,21 +194,20 @@ public final class MainActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) {
                 // Only this success path receives the dialog, so dismissing it after a successful
                 // load is left to AppsResponseRunnable.
-                MainActivity.this.runOnUiThread(new AppsResponseRunnable(response, MainActivity.this, show));
+                MainActivity.this.runOnUiThread(new AppsResponseRunnable(response, MainActivity.this, dialog));
 
             }
         });
-        new RealCall(secondClient, secondRequest, false).enqueue(new Callback() {
+        secondClient.newCall(secondRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException iOException) {
-                show.dismiss();
+                dialog.dismiss();
 
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                Activity activity = MainActivity.this;
-                activity.runOnUiThread(new ActivityResponseRunnable(response, activity, 1));
+                MainActivity.this.runOnUiThread(new ActivityResponseRunnable(response, MainActivity.this, 1));
 
             }
         });
