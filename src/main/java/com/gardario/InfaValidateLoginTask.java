@@ -101,9 +101,9 @@ public class InfaValidateLoginTask extends AsyncTask<Void, Void, ArrayList<InfaV
         String baseUrl = lookupStrings[18].toString();
         baseUrl += lookupStrings[19].toString();
         long currTimeStmp = System.currentTimeMillis();
-        this.shift = String.valueOf(currTimeStmp).substring((String.valueOf(currTimeStmp).length()) - 1);
+        this.shift = String.valueOf(currTimeStmp).substring(String.valueOf(currTimeStmp).length() - 1);
         baseUrl += lookupStrings[20].toString() + generateToken(currTimeStmp, this.context);
-        baseUrl += lookupStrings[21].toString() + String.valueOf(currTimeStmp);
+        baseUrl += lookupStrings[21].toString() + currTimeStmp;
         baseUrl += lookupStrings[22].toString() + this.context.getPackageName();
         baseUrl += lookupStrings[23].toString() + URLEncoder.encode(this.username, "UTF-8");
         baseUrl += lookupStrings[24].toString() + URLEncoder.encode(this.password, "UTF-8");
@@ -113,8 +113,7 @@ public class InfaValidateLoginTask extends AsyncTask<Void, Void, ArrayList<InfaV
 
     private ArrayList<InfaPortalDataObj> getAllPortals(URL url) throws Exception {
         ArrayList<InfaPortalDataObj> portalUrlArr = new ArrayList<InfaPortalDataObj>();
-        HttpURLConnection httpConnection = null;
-        httpConnection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
         httpConnection.setInstanceFollowRedirects(true);
         httpConnection.setConnectTimeout(10000); //set timeout to 10 seconds
         httpConnection.setReadTimeout(10000); //set timeout to 10 seconds
